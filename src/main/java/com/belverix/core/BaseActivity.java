@@ -83,6 +83,7 @@ public class BaseActivity extends SQCocosActivity {
         sdk = getSDK();
         ChannelManager.init(this);
         ChannelManager.registerChannelSdk(sdk);
+        AndroidNativeBridge.init();
 
         Log.d("cocosActivity", "onCreate");
 
@@ -94,6 +95,7 @@ public class BaseActivity extends SQCocosActivity {
     @Override
     protected void onDestroy() {
         AndroidNativeBridge.callCocos("onDestroy", null);
+        AndroidNativeBridge.reset();
         Log.d("cocosActivity", "onDestroy");
 
         super.onDestroy();

@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,7 +125,7 @@ public class ChannelManager {
     public static void dispatchInitSuccessEventToLua() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("statusCode", "0");
-        CallCocos("action", data);
+        CallCocos("init", data);
     }
 
     /**
@@ -143,8 +145,15 @@ public class ChannelManager {
     public static String getUDID() {
         if (uuid == null) {
             synchronized (ChannelManager.class) {
+                if (uuid == null) {
+                    SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+                    uuid = prefs.getString(PREFS_DEVICE_ID, null);
+                    if (uuid == null) {
+                        uuid = UUID.randomUUID().toString();
+                        prefs.edit().putString(PREFS_DEVICE_ID, uuid).apply();
+                    }
+                }
             }
-            return "uuid";
         }
         return uuid.toString();
     }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class HttpUtil {
 	
-	public static final String  ALI_HTTP_DNS_URL = "http://203.107.1.33/YOUR_ACCOUNT_ID/d?host=";
+	public static final String  ALI_HTTP_DNS_URL = System.getProperty("belverix.httpdns.url", "http://203.107.1.33/YOUR_ACCOUNT_ID/d?host=");
 	
 	private static final Map<String, String> IP_CACHE = new ConcurrentHashMap<String, String>(); 
 

@@ -1,0 +1,16 @@
+package com.sy.gamesdk.basic.common.model.response;
+
+import com.alibaba.fastjson.JSON;
+
+public class SQAgeAppropriateBean {
+
+    public String iconUrl;
+
+    /**
+     * The fields as a JSON object, as the game receives them.
+     */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
+}

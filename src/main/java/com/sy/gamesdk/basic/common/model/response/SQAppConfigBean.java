@@ -1,0 +1,18 @@
+package com.sy.gamesdk.basic.common.model.response;
+
+import com.alibaba.fastjson.JSON;
+
+public class SQAppConfigBean {
+
+    public String gameId;
+    public String partnerId;
+    public String refer;
+
+    /**
+     * The fields as a JSON object, as the game receives them.
+     */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
+}

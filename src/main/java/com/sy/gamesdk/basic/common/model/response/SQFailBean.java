@@ -1,0 +1,17 @@
+package com.sy.gamesdk.basic.common.model.response;
+
+import com.alibaba.fastjson.JSON;
+
+public class SQFailBean {
+
+    public int code;
+    public String msg;
+
+    /**
+     * The fields as a JSON object, as the game receives them.
+     */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
+}

@@ -1,0 +1,29 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the push SDK's transmit (pass-through) message.
+ */
+public class GTTransmitMessage {
+
+    private final String mTaskId;
+    private final String mMessageId;
+    private final byte[] mPayload;
+
+    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
+        mTaskId = taskId;
+        mMessageId = messageId;
+        mPayload = payload;
+    }
+
+    public String getTaskId() {
+        return mTaskId;
+    }
+
+    public String getMessageId() {
+        return mMessageId;
+    }
+
+    public byte[] getPayload() {
+        return mPayload;
+    }
+}
