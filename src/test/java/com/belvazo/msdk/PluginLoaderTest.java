@@ -3,8 +3,6 @@ package com.belvazo.msdk;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
@@ -12,6 +10,7 @@ import java.lang.reflect.Constructor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoaderTest {
@@ -23,7 +22,7 @@ public class PluginLoaderTest {
         PluginLoader loader = constructor.newInstance();
         assertThrows(IllegalStateException.class, loader::get);
 
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         assertSame(loader.load(context), loader.load(context));
         assertSame(loader.load(context), loader.get());
     }
