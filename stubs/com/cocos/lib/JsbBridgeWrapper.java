@@ -44,7 +44,7 @@ public class JsbBridgeWrapper {
     public void dispatchEventToNative(String eventName, String arg) {
         List<OnScriptEventListener> listeners;
         synchronized (this) {
-            listeners = new ArrayList<>(mListeners.getOrDefault(eventName, new ArrayList<>()));
+            listeners = new ArrayList<>(mListeners.getOrDefault(eventName, List.of()));
         }
         for (OnScriptEventListener listener : listeners) {
             listener.onScriptEvent(arg);
