@@ -174,7 +174,8 @@ public class BelvaZoCore {
     }
 
     /**
-     * Starts Android's share chooser with the message; a message with no title and no url fails.
+     * Starts Android's share chooser with the message, leaving out a missing description; a
+     * message with no title and no url fails.
      */
     public void share(ShareMessage message, SQResultListener listener) {
         if (mContext == null || TextUtils.isEmpty(message.getTitle()) && TextUtils.isEmpty(message.getUrl())) {
@@ -184,7 +185,8 @@ public class BelvaZoCore {
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, message.getTitle())
-                .putExtra(Intent.EXTRA_TEXT, message.getDesc() + " " + message.getUrl());
+                .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(message.getDesc())
+                        ? message.getUrl() : message.getDesc() + " " + message.getUrl());
         mContext.startActivity(Intent.createChooser(send, message.getTitle()));
         success(listener, new Bundle());
     }

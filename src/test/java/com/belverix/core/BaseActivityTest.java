@@ -5,9 +5,14 @@ import static com.belverix.testing.Script.BRIDGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.belverix.testing.Script;
 import com.cocos.lib.JsbBridge;
+
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.view.DisplayCutout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +45,13 @@ public class BaseActivityTest {
         assertEquals("onDestroy", new JSONObject(Script.last(WRAPPER, "callByNative")).getString("action"));
         assertEquals("0", ChannelManager.DispathMessagWithReturn("comprehensive", new JSONObject()));
         assertTrue(ChannelManager.getActivity() instanceof BaseActivity);
+    }
+
+    @Test
+    public void answersTheTopCutoutAtTheFirstStart() throws Exception {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 96, 0, 0), null, new Rect(0, 0, 200, 96), null, null));
+        Robolectric.buildActivity(BaseActivity.class).setup();
+        assertEquals("96", ChannelManager.DispathMessagWithReturn("comprehensive", new JSONObject()));
     }
 }

@@ -193,6 +193,9 @@ public class SdkBridgeTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Join me https://game.example", send.getStringExtra(Intent.EXTRA_TEXT));
+        call("share", "{\"title\":\"T\",\"url\":\"https://example.org/s/1\"}");
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://example.org/s/1", send.getStringExtra(Intent.EXTRA_TEXT));
 
         call("share", "{}");
         assertEquals("分享内容为空", sent("CallShareFail").getString("msg"));
@@ -212,10 +215,11 @@ public class SdkBridgeTest {
         assertEquals(sent("CallLoginSuccess").getString("userId"), new JSONObject(success.getString("data")).getString("userid"));
 
         call("getAgeAppropriateIcon", null);
-        assertEquals("无适龄图标", sent("CallAgeAppropriateIconFail").getString("msg"));
-        activity.getApplicationInfo().icon = 0x7f010001;
+        assertEquals("android.resource://com.belverix.core/" + android.R.drawable.sym_def_app_icon,
+                sent("CallAgeAppropriateIconSuccess").getString("iconUrl"));
+        activity.getApplicationInfo().icon = 0;
         call("getAgeAppropriateIcon", null);
-        assertEquals("android.resource://com.belverix.core/2130771969", sent("CallAgeAppropriateIconSuccess").getString("iconUrl"));
+        assertEquals("无适龄图标", sent("CallAgeAppropriateIconFail").getString("msg"));
     }
 
     @Test
