@@ -274,6 +274,13 @@ public class FakeAdvertiseActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page closed before the video was prepared reports no timeout.
+        mTimeOutHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onBackPressed() {
         // Before completion, back only pauses the video and asks for confirmation.
         if (playComplete) {
@@ -287,7 +294,9 @@ public class FakeAdvertiseActivity extends Activity {
      * 恢复播放广告并开启倒计时
      */
     private void resumeAdvertise() {
-        if (mVideoView != null) {
+        // A finished video stays at its end: starting it again would replay it and ask for the
+        // reward a second time.
+        if (mVideoView != null && !playComplete) {
             mVideoView.start();
         }
         // Posts a fresh tick. stopAdvertise removes pending ones, which keeps a single countdown

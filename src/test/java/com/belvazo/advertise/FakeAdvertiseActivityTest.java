@@ -163,8 +163,11 @@ public class FakeAdvertiseActivityTest {
         });
         server.start();
         try {
-            FakeAdvertiseActivity screen = finish(open());
+            ActivityController<FakeAdvertiseActivity> ad = Robolectric.buildActivity(FakeAdvertiseActivity.class, adIntent).setup();
+            FakeAdvertiseActivity screen = finish(ad.get());
             assertEquals("已获得奖励", result(screen));
+            ad.pause().resume();
+            assertEquals(ShadowVideoView.PAUSE, shadowOf((VideoView) view(screen, R.id.video_view)).getCurrentVideoState());
             assertEquals("{}", Script.last(BRIDGE, "CallRewardedAdSuccess"));
             assertEquals("1", params.get("pid"));
             assertEquals("1007876", params.get("gid"));
