@@ -14,6 +14,8 @@ public class ScreenshotListener implements IScreenshotListener {
     private final SQGameCallback mCallback;
 
     private Bitmap mScreenCaptureBitmap;
+    // Set once the game's screenshot for the current request has arrived.
+    private boolean mScreenshotArrived;
 
     public ScreenshotListener(final SQGameCallback callback) {
         mCallback = callback;
@@ -21,9 +23,12 @@ public class ScreenshotListener implements IScreenshotListener {
 
     @Override
     public Bitmap createScreenshot() {
-        // Blocks the calling thread until setScreenshotBitmap notifies. It then returns that
-        // bitmap.
+        // Blocks the calling thread until setScreenshotBitmap delivers, which the game may also do
+        // from inside its callback on this thread. It then returns that bitmap, or null when the
+        // wait is interrupted first.
         synchronized (mLock) {
+            mScreenCaptureBitmap = null;
+            mScreenshotArrived = false;
             // 调用游戏侧截图回调（阻塞）
             callScreenshot();
         }
@@ -36,8 +41,11 @@ public class ScreenshotListener implements IScreenshotListener {
     public void callScreenshot() {
         mCallback.onScreenshot(null);
         try {
-            mLock.wait();
+            while (!mScreenshotArrived) {
+                mLock.wait();
+            }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
@@ -47,8 +55,9 @@ public class ScreenshotListener implements IScreenshotListener {
      */
     public void setScreenshotBitmap(Bitmap bitmap) {
         // The bitmap is stored before notifyAll, so the woken thread reads the new image.
-        mScreenCaptureBitmap = bitmap;
         synchronized (mLock) {
+            mScreenCaptureBitmap = bitmap;
+            mScreenshotArrived = true;
             mLock.notifyAll();
         }
     }

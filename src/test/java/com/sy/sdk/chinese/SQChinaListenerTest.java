@@ -2,8 +2,10 @@ package com.sy.sdk.chinese;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.belvazo.msdk.api.SQResultListener;
@@ -12,6 +14,8 @@ import com.sy.gamesdk.basic.common.model.request.SQWebUrlInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,14 @@ public class SQChinaListenerTest {
         new SQChinaListener.AgeAppropriateIconListener(callback).onSuccess(icon);
         assertEquals(List.of("CallLoginFail {\"code\":4,\"msg\":\"denied\"}", "CallPaySuccess {\"moid\":\"m1\"}",
                 "CallAgeAppropriateIconSuccess {\"iconUrl\":\"https://icon\"}"), game);
+    }
+
+    @Test
+    public void aScreenshotSentFromInsideTheRequestIsReturned() throws Exception {
+        Bitmap shot = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        ScreenshotListener[] listener = new ScreenshotListener[1];
+        listener[0] = new ScreenshotListener(new SQChinaCallback((method, json) -> listener[0].setScreenshotBitmap(shot)));
+        assertSame(shot, CompletableFuture.supplyAsync(listener[0]::createScreenshot).get(5, TimeUnit.SECONDS));
     }
 
     @Test
