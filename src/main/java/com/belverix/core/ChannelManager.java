@@ -370,8 +370,8 @@ public class ChannelManager {
                 String yx = sender.getString("yx");
                 String channelId = sdk.getSdkFlag();
 
-                if (yx != "") {
-                    String.format("%s(%s)", yx, channelId);
+                if (!yx.isEmpty()) {
+                    sdk.reportChannelInfo(sender.put("yx", String.format("%s(%s)", yx, channelId)));
                 }
 
             } catch (JSONException e) {

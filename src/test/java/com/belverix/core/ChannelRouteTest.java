@@ -57,6 +57,8 @@ public class ChannelRouteTest {
         @Override public void logout(JSONObject json) { calls.add("logout"); }
         @Override public void destroy() { calls.add("destroy"); }
         @Override public void showUserCenter(JSONObject json) { calls.add("showUserCenter"); }
+        @Override public void reportChannelInfo(JSONObject json) { calls.add("reportChannelInfo " + json.optString("yx")); }
+        @Override public String getSdkFlag() { return "flag"; }
     }
 
     private ActivityController<BaseActivity> controller;
@@ -169,7 +171,7 @@ public class ChannelRouteTest {
     }
 
     @Test
-    public void staticCallsReachTheChannelSdk() {
+    public void staticCallsReachTheChannelSdk() throws Exception {
         RecordingSdk sdk = new RecordingSdk(activity);
         ChannelManager.registerChannelSdk(sdk);
         JSONObject json = new JSONObject();
@@ -184,8 +186,10 @@ public class ChannelRouteTest {
         ChannelManager.showUserCenter(json);
         ChannelManager.destory();
         ChannelManager.InitOtherSdk();
+        ChannelManager.reportChannelInfo(new JSONObject("{\"yx\":\"37wan\"}"));
+        ChannelManager.reportChannelInfo(new JSONObject("{\"yx\":\"\"}"));
         assertEquals(List.of("login", "logout", "pay", "setupSdk", "onGameStart", "levelUp", "onGameExit v",
-                "showUserCenter", "destroy", "InitOtherSdk"), sdk.calls);
+                "showUserCenter", "destroy", "InitOtherSdk", "reportChannelInfo 37wan(flag)"), sdk.calls);
     }
 
     @Test
