@@ -53,7 +53,7 @@ public final class FileUtils {
 	public static String ReadTextExternal(String fileName)
     {
         String result;
-		if(Environment.isExternalStorageEmulated()){
+		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			// 文件类
 		    File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName+ ".txt");
 		    if(!saveFile.exists()){
@@ -67,6 +67,7 @@ public final class FileUtils {
 		            //使用IO读取办法读出第一行字符串信息
 		            bufferedReader = new BufferedReader(new InputStreamReader(output));
 		            result = bufferedReader.readLine();
+		            bufferedReader.close();
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		            result="";
@@ -80,7 +81,7 @@ public final class FileUtils {
 	
 	public static void WriteTextExternal(String txt,String fileName)
     {
-		if(Environment.isExternalStorageEmulated()){
+		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			// 文件类
 			File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName+ ".txt");
 
@@ -88,11 +89,13 @@ public final class FileUtils {
 		        //创建一个文件输出流
 		    	OutputStream output = new FileOutputStream(saveFile);
 	
-		        //使用IO写入办法将字符串信息写入
-		        output.write(txt.getBytes());
-	
-		        //关闭IO流
-		        output.close();
+		        try {
+		            //使用IO写入办法将字符串信息写入
+		            output.write(txt.getBytes());
+		        } finally {
+		            //关闭IO流
+		            output.close();
+		        }
 		    } catch (Exception e) {
 		        e.printStackTrace();
 		    }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
@@ -41,12 +42,12 @@ public class FileUtilsTest {
 
     @Test
     public void externalTextIsWrittenAndReadBack() {
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("", FileUtils.ReadTextExternal("save_slot"));
         FileUtils.WriteTextExternal("level 12", "save_slot");
         assertEquals("level 12", FileUtils.ReadTextExternal("save_slot"));
 
-        ShadowEnvironment.setIsExternalStorageEmulated(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals("", FileUtils.ReadTextExternal("save_slot"));
     }
 

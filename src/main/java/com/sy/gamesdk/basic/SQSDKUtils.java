@@ -122,13 +122,15 @@ public class SQSDKUtils {
 
         OutputStream outputStream = new FileOutputStream(file);
         InputStream inputBuff = new ByteArrayInputStream(pictureBytes);
-        byte[] buff = new byte[1024];
-        int len;
-        while ((len = inputBuff.read(buff)) != -1) {
-            outputStream.write(buff, 0, len);
+        try {
+            byte[] buff = new byte[1024];
+            int len;
+            while ((len = inputBuff.read(buff)) != -1) {
+                outputStream.write(buff, 0, len);
+            }
+        } finally {
+            inputBuff.close();
+            outputStream.close();
         }
-
-        inputBuff.close();
-        outputStream.close();
     }
 }
