@@ -180,6 +180,6 @@ public final class HttpUtil {
 			e.printStackTrace();
 		}
 		
-		return "";
+		return null;
 	}
 }

@@ -228,6 +228,8 @@ public abstract class SQCocosActivity extends CocosActivity implements ISDKConfi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The engine's bridge is static: a destroyed activity no longer takes script calls.
+        JsbBridge.setCallback(null);
         mSQCommonSdk.onDestroy();
     }
 

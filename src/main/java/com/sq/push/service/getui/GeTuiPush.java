@@ -56,12 +56,12 @@ public class GeTuiPush implements IPush {
 
     /**
      * The launch intent may carry notification click extras. onNewIntent covers the case where the
-     * activity is reused.
+     * activity is reused; a recreated activity keeps its launch intent, whose click was sent already.
      */
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         Intent intent = activity.getIntent();
-        if (intent == null) {
+        if (intent == null || savedInstanceState != null) {
             return;
         }
         sendFeedback(activity, intent);
