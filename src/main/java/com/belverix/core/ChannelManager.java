@@ -155,7 +155,7 @@ public class ChannelManager {
                 }
             }
         }
-        return uuid.toString();
+        return uuid;
     }
 
     /**
@@ -487,8 +487,7 @@ public class ChannelManager {
         activityManager.getMemoryInfo(mi);
         long availableMegs = mi.availMem / 1048576L;
 
-        long totalMemorySize = mi.totalMem;
-        long totalMemory = totalMemorySize / 1048576L;
+        long totalMemory = mi.totalMem / 1048576L;
 
         StringBuilder sb = new StringBuilder();
         sb.append("mem: ");

@@ -80,10 +80,7 @@ public final class DeviceUtils {
 		
 		ActivityManager am = (ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo configurationInfo = am.getDeviceConfigurationInfo();
-		String gLEsVersion = null;
-		
-		gLEsVersion = configurationInfo.getGlEsVersion();
-		deviceInfos.put("opengles", gLEsVersion);
+		deviceInfos.put("opengles", configurationInfo.getGlEsVersion());
 		
 		deviceInfos.put("maxRamSize", getMaxRamSize(mainActivity));
 		
@@ -145,25 +142,23 @@ public final class DeviceUtils {
 
 		try {
 			// 系统Os类读取文件接口/proc/meminfo得到表示RAM的total值.
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
 			// 返回文件字符串格式为：MemTotal:    990300 kB
-			String str2 = localBufferedReader.readLine();
+			String memTotalLine = bufferedReader.readLine();
 			//这里我们再來使用"\\s+"将上面得到的字符串分割开来
 			//这一步实现能防止一些手机系统版本不同
-			maxRamSize = str2.split("\\s+")[1];
-			localBufferedReader.close();
+			maxRamSize = memTotalLine.split("\\s+")[1];
+			bufferedReader.close();
 		} catch(Exception e) {
 			Log.e("unity", "get ram size error", e);
 		}
 
 		// 统一单位
 		if (null != maxRamSize) {
-			float unit = Float.valueOf(maxRamSize) / 1024 / 1024;
+			float ramSizeGb = Float.valueOf(maxRamSize) / 1024 / 1024;
 
-			Double ceil = new Double(unit);
-
-			return (int)(Math.ceil(ceil)) + "G";
+			return (int) Math.ceil(ramSizeGb) + "G";
 		}
 
 		return 0 + "G";

@@ -36,9 +36,9 @@ public final class HttpUtil {
 		return url;
 	}
 	
-	private static String getDomainIP(String domain) {
-		String[] arr = domain.split("/");
-		String   host = arr[2];
+	private static String getDomainIP(String url) {
+		String[] urlParts = url.split("/");
+		String   host = urlParts[2];
 		
 		if (IP_CACHE.containsKey(host)) {
 			return IP_CACHE.get(host);
@@ -49,11 +49,11 @@ public final class HttpUtil {
 			if (result != null && !"".equals(result)) {
 				try {
 					JSONObject obj = new JSONObject(result);
-					JSONArray  arr1 = obj.getJSONArray("ips");
+					JSONArray  ips = obj.getJSONArray("ips");
 					
 					String ip = "";
-					if (arr1.length() > 0) {
-						ip = arr1.get(0).toString();
+					if (ips.length() > 0) {
+						ip = ips.get(0).toString();
 					}
 					
 					IP_CACHE.put(host, ip);
@@ -76,7 +76,7 @@ public final class HttpUtil {
 	
 	private static String parseEcho(final HttpURLConnection conn) throws IOException {
 		try {
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb  = new StringBuilder();
                 String line;
@@ -172,9 +172,7 @@ public final class HttpUtil {
 				conn.getOutputStream().close();
 			}
 			
-			String result = parseEcho(conn);
-			
-			return result;
+			return parseEcho(conn);
 			
 		} catch (Throwable e) {
 			e.printStackTrace();
