@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class AndroidNativeBridge {
 
-    private static JsbBridgeWrapper jsbBridge;
+    private static JsbBridgeWrapper jsbBridgeWrapper;
 
     /**
      * A null map is replaced by a new one, so callers may pass null. The action is stored under
@@ -38,8 +38,8 @@ public class AndroidNativeBridge {
             }
 
             // Until init() sets the wrapper, events go out through JsbBridge.sendToScript instead.
-            if (jsbBridge != null) {
-                CocosHelper.runOnGameThread(() -> jsbBridge.dispatchEventToScript("callByNative", json.toString()));
+            if (jsbBridgeWrapper != null) {
+                CocosHelper.runOnGameThread(() -> jsbBridgeWrapper.dispatchEventToScript("callByNative", json.toString()));
             } else {
                 CocosHelper.runOnGameThread(() -> JsbBridge.sendToScript("callByNative", json.toString()));
             }
@@ -68,14 +68,14 @@ public class AndroidNativeBridge {
                 String type = json.has("type") ? json.getString("type") : "1";
                 if (type != null && "2".equalsIgnoreCase(type)) {
                     JSONArray pattern = json.getJSONArray("pattern");
-                    Boolean repeat = json.has("repeat") ? json.getBoolean("repeat") : false;
+                    boolean repeat = json.has("repeat") ? json.getBoolean("repeat") : false;
 
                     int[] patternArr = new int[pattern.length()];
                     for (int i = 0; i < patternArr.length; i++) {
                         patternArr[i] = pattern.getInt(i);
                     }
 
-                    DeviceUtils.vibrate(patternArr, repeat != null ? repeat : false);
+                    DeviceUtils.vibrate(patternArr, repeat);
                     return;
                 }
 
@@ -99,8 +99,8 @@ public class AndroidNativeBridge {
             JSONObject json = new JSONObject(jsonStr);
             String callbackId = json.getString("callbackId");
             String result = callNativeWithReturn(json);
-            if (jsbBridge != null) {
-                CocosHelper.runOnGameThread(() -> jsbBridge.dispatchEventToScript(callbackId, result)); // 执行回调
+            if (jsbBridgeWrapper != null) {
+                CocosHelper.runOnGameThread(() -> jsbBridgeWrapper.dispatchEventToScript(callbackId, result)); // 执行回调
             } else {
                 CocosHelper.runOnGameThread(() -> JsbBridge.sendToScript(callbackId, result)); // 执行回调
             }
@@ -115,19 +115,19 @@ public class AndroidNativeBridge {
     }
 
     /**
-     * Call this before script calls arrive. It sets jsbBridge, and callCocos and callNativeSync
-     * then use the wrapper.
+     * Call this before script calls arrive. It sets jsbBridgeWrapper, and callCocos and
+     * callNativeSync then use the wrapper.
      */
     public static void init() {
         Log.i("init", "AndroidNativeBridge");
-        jsbBridge = JsbBridgeWrapper.getInstance();
+        jsbBridgeWrapper = JsbBridgeWrapper.getInstance();
 
-        jsbBridge.addScriptEventListener("callNative", jsonStr -> {
+        jsbBridgeWrapper.addScriptEventListener("callNative", jsonStr -> {
             Log.i("callNative", jsonStr);
             callNative(jsonStr);
         });
 
-        jsbBridge.addScriptEventListener("callNativeSync", jsonStr -> {
+        jsbBridgeWrapper.addScriptEventListener("callNativeSync", jsonStr -> {
             Log.i("callNativeSync", jsonStr);
             try {
                 JSONObject json = new JSONObject(jsonStr);
@@ -135,7 +135,7 @@ public class AndroidNativeBridge {
                 String result = callNativeWithReturn(json);
                 // This listener dispatches directly, without posting to the game thread as
                 // callNativeSync does.
-                jsbBridge.dispatchEventToScript(callbackId, result); // 执行回调
+                jsbBridgeWrapper.dispatchEventToScript(callbackId, result); // 执行回调
             } catch (JSONException e) {
                 Log.e("Cocos", "parse json error, text:" + jsonStr, e);
             }
@@ -143,11 +143,11 @@ public class AndroidNativeBridge {
     }
 
     /**
-     * Removes the listeners only; jsbBridge stays set.
+     * Removes the listeners only; jsbBridgeWrapper stays set.
      */
     public static void reset() {
-        if (jsbBridge != null) {
-            jsbBridge.removeAllListeners();
+        if (jsbBridgeWrapper != null) {
+            jsbBridgeWrapper.removeAllListeners();
         }
     }
 }

@@ -62,10 +62,10 @@ public final class FileUtils {
 
 		        try {
 		        	BufferedReader bufferedReader;
-		            InputStream output = new FileInputStream(saveFile);
+		            InputStream input = new FileInputStream(saveFile);
 
 		            //使用IO读取办法读出第一行字符串信息
-		            bufferedReader = new BufferedReader(new InputStreamReader(output));
+		            bufferedReader = new BufferedReader(new InputStreamReader(input));
 		            result = bufferedReader.readLine();
 		            bufferedReader.close();
 		        } catch (Exception e) {
