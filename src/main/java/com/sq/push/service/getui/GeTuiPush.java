@@ -136,9 +136,9 @@ public class GeTuiPush implements IPush {
         // message id is always freshly generated. Both extras must be non-empty or nothing is
         // sent.
         String taskId = intent.getStringExtra("gttask");
-        String messageId = intent.getStringExtra("gtaction");
-        if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(messageId)) {
-            pushClick(context, taskId, messageId, createMessageId(context, taskId));
+        String action = intent.getStringExtra("gtaction");
+        if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(action)) {
+            pushClick(context, taskId, action, createMessageId(context, taskId));
         }
     }
 
