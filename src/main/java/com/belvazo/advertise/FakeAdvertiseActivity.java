@@ -41,8 +41,8 @@ public class FakeAdvertiseActivity extends Activity {
     private TextView mTvCountdown;
     private TextView mTvSkip;
     private TextView mTvClose;
-    private LinearLayout mLinearLayout;
-    private RelativeLayout mRelativeLayout;
+    private LinearLayout mLlContent;
+    private RelativeLayout mRlCompleteTips;
     private ProgressBar mProgressBar;
     private TextView mTvRewardResult;
 
@@ -72,8 +72,8 @@ public class FakeAdvertiseActivity extends Activity {
         mTvCountdown = findViewById(Util.getIdByName("tv_countdown", "id", this));
         mTvSkip = findViewById(Util.getIdByName("tv_skip", "id", this));
         mTvClose = findViewById(Util.getIdByName("tv_close", "id", this));
-        mLinearLayout = findViewById(Util.getIdByName("ll_content", "id", this));
-        mRelativeLayout = findViewById(Util.getIdByName("rl_complete_tips", "id", this));
+        mLlContent = findViewById(Util.getIdByName("ll_content", "id", this));
+        mRlCompleteTips = findViewById(Util.getIdByName("rl_complete_tips", "id", this));
         mTvRewardResult = findViewById(Util.getIdByName("tv_reward_result", "id", this));
         mProgressBar = findViewById(Util.getIdByName("progress", "id", this));
 
@@ -83,12 +83,12 @@ public class FakeAdvertiseActivity extends Activity {
 
         // If the video is not prepared within 10 seconds, this shows the failure tip and reports
         // code 203 to the result listener.
-        Runnable r =new Runnable() {
+        Runnable timeoutRunnable =new Runnable() {
             @Override
             public void run() {
                 if (!prepareFinish) {
                     mTimeout = true;
-                    mRelativeLayout.setVisibility(View.VISIBLE);
+                    mRlCompleteTips.setVisibility(View.VISIBLE);
                     mProgressBar.setVisibility(View.GONE);
                     mTvRewardResult.setText("加载广告超时，请稍后再试");
                     if (SQAdvertise.getInstance().mResultListener != null) {
@@ -97,14 +97,14 @@ public class FakeAdvertiseActivity extends Activity {
                 }
             }
         } ;
-        mTimeOutHandler.postDelayed(r, 10 * 1000);
+        mTimeOutHandler.postDelayed(timeoutRunnable, 10 * 1000);
         // The "addr" extra is used directly as the video path.
         mVideoView.setVideoPath(getIntent().getStringExtra("addr"));
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Cancels the timeout. prepareFinish is set last, after the countdown has started.
-                mTimeOutHandler.removeCallbacks(r);
+                mTimeOutHandler.removeCallbacks(timeoutRunnable);
                 mMediaPlayer = mp;
                 mProgressBar.setVisibility(View.GONE);
                 mIvVolume.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class FakeAdvertiseActivity extends Activity {
                 // Whole seconds, truncated: a 15500 ms video shows 15s.
                 leftTime = mVideoView.getDuration() / 1000;
                 mTvCountdown.setText("倒计时"+leftTime+"s");
-                mLinearLayout.setVisibility(View.VISIBLE);
+                mLlContent.setVisibility(View.VISIBLE);
                 LogUtil.i(LOG_TAG, "视频时长 " + leftTime);
                 countdown();
                 prepareFinish = true;
@@ -129,7 +129,7 @@ public class FakeAdvertiseActivity extends Activity {
                 }
                 // Hiding the countdown and volume and setting playComplete lets back close the
                 // page instead of opening the skip dialog.
-                mLinearLayout.setVisibility(View.GONE);
+                mLlContent.setVisibility(View.GONE);
                 mIvVolume.setVisibility(View.GONE);
                 playComplete = true;
                 requestVideoFinish();
@@ -158,9 +158,9 @@ public class FakeAdvertiseActivity extends Activity {
             public void onClick(View v) {
                 // true means muted. The stored value is inverted, then the icon and the player
                 // volume are refreshed from it.
-                boolean isQuite = MultiSDKUtils.getBoolean(FakeAdvertiseActivity.this, KEY_ADVERTISE_VOLUME);
+                boolean isMuted = MultiSDKUtils.getBoolean(FakeAdvertiseActivity.this, KEY_ADVERTISE_VOLUME);
                 // 缓存反转后的值
-                MultiSDKUtils.setBoolean(FakeAdvertiseActivity.this, KEY_ADVERTISE_VOLUME, !isQuite);
+                MultiSDKUtils.setBoolean(FakeAdvertiseActivity.this, KEY_ADVERTISE_VOLUME, !isMuted);
                 // 更新音量图标
                 updateVolumeIcon();
                 // 更新音量
@@ -224,7 +224,7 @@ public class FakeAdvertiseActivity extends Activity {
                     @Override
                     public void onSuccess(JSONObject response) {
                         // Shows the success tip and notifies the listener with an empty Bundle.
-                        mRelativeLayout.setVisibility(View.VISIBLE);
+                        mRlCompleteTips.setVisibility(View.VISIBLE);
                         mTvRewardResult.setText("已获得奖励");
                         if (SQAdvertise.getInstance().mResultListener != null) {
                             SQAdvertise.getInstance().mResultListener.onSuccess(new Bundle());
@@ -239,7 +239,7 @@ public class FakeAdvertiseActivity extends Activity {
                         map.put("msg", msg);
                         SqTrackActionManager.getInstance().trackAction(SqTrackAction.ADVERTISE_REWARD_FAIL, map);
                         LogUtil.i(LOG_TAG, "请求发奖失败 -> " + errCode + " msg " + msg);
-                        mRelativeLayout.setVisibility(View.VISIBLE);
+                        mRlCompleteTips.setVisibility(View.VISIBLE);
                         mTvRewardResult.setText("发奖失败(" + errCode + ")");
                         if (SQAdvertise.getInstance().mResultListener != null) {
                             SQAdvertise.getInstance().mResultListener.onFailture(errCode, msg);
@@ -342,8 +342,8 @@ public class FakeAdvertiseActivity extends Activity {
     }
 
     private void updateVolumeIcon() {
-        boolean isQuite = MultiSDKUtils.getBoolean(this, KEY_ADVERTISE_VOLUME);
-        if (isQuite) {
+        boolean isMuted = MultiSDKUtils.getBoolean(this, KEY_ADVERTISE_VOLUME);
+        if (isMuted) {
             mIvVolume.setBackgroundResource(Util.getIdByName("sy37_icon_volume_quite", "drawable", this));
         } else {
             mIvVolume.setBackgroundResource(Util.getIdByName("sy37_icon_volume", "drawable", this));
@@ -354,8 +354,8 @@ public class FakeAdvertiseActivity extends Activity {
         // Does nothing until onPrepared stores the player. onPrepared then applies the saved
         // setting.
         if (mMediaPlayer != null) {
-            boolean isQuite = MultiSDKUtils.getBoolean(this, KEY_ADVERTISE_VOLUME);
-            if (isQuite) {
+            boolean isMuted = MultiSDKUtils.getBoolean(this, KEY_ADVERTISE_VOLUME);
+            if (isMuted) {
                 mMediaPlayer.setVolume(0, 0);
             } else {
                 mMediaPlayer.setVolume(1f, 1f);
