@@ -45,7 +45,7 @@ public interface ISQBusinessCallback extends ISQChinaCallback {
 
     void onPerformFeatureFail(PerformFeatureFailBean json);
 
-    void onPerformFeatureSuccess(PerformFeatureSuccessBean jsonPay);
+    void onPerformFeatureSuccess(PerformFeatureSuccessBean json);
 
     void onShareSuccess(Bundle json);
 

@@ -78,9 +78,9 @@ public class SQSDKUtils {
         Bundle bundle = new Bundle();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 bundle.putString(key, String.valueOf(jsonObject.get(key)));
             }
         } catch (JSONException e) {
@@ -97,9 +97,9 @@ public class SQSDKUtils {
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 hashMap.put(key, jsonObject.get(key));
             }
         } catch (JSONException e) {

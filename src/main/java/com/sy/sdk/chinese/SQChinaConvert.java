@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class SQChinaConvert {
 
-    public static HashMap<String, String> convertRoleInfoToHahMap(SQRoleInfo roleInfo) {
+    public static HashMap<String, String> convertRoleInfoToHashMap(SQRoleInfo roleInfo) {
         HashMap<String, String> roleMap = new HashMap<>();
         roleMap.put(BelvaZoCore.INFO_SERVERID, roleInfo.serverId);
         roleMap.put(BelvaZoCore.INFO_SERVERNAME, roleInfo.serverName);

@@ -144,17 +144,17 @@ public class SQChinaSDKImpl implements ISQBusinessSDK {
     public void submitRole(String args) {
         // Role info is parsed from JSON and converted to the map BelvaZoCore expects. createRole and
         // upgradeRole use the same conversion.
-        BelvaZoCore.getInstance().submitRoleInfo(SQChinaConvert.convertRoleInfoToHahMap(SQRoleInfo.parseJson(args)));
+        BelvaZoCore.getInstance().submitRoleInfo(SQChinaConvert.convertRoleInfoToHashMap(SQRoleInfo.parseJson(args)));
     }
 
     @Override
     public void createRole(String args) {
-        BelvaZoCore.getInstance().creatRoleInfo(SQChinaConvert.convertRoleInfoToHahMap(SQRoleInfo.parseJson(args)));
+        BelvaZoCore.getInstance().creatRoleInfo(SQChinaConvert.convertRoleInfoToHashMap(SQRoleInfo.parseJson(args)));
     }
 
     @Override
     public void upgradeRole(String args) {
-        BelvaZoCore.getInstance().upgradeRoleInfo(SQChinaConvert.convertRoleInfoToHahMap(SQRoleInfo.parseJson(args)));
+        BelvaZoCore.getInstance().upgradeRoleInfo(SQChinaConvert.convertRoleInfoToHashMap(SQRoleInfo.parseJson(args)));
     }
 
     @Override
@@ -211,8 +211,7 @@ public class SQChinaSDKImpl implements ISQBusinessSDK {
     public void initOriginal(final String params, final SQResultListener resultListener) {
         // mInit becomes true only inside onSuccess. A call made while an earlier init is still
         // pending therefore starts another SDK init. After a failure, the next call tries again.
-        boolean init = mInit;
-        if (init) {
+        if (mInit) {
             if (resultListener != null) {
                 // A caller-supplied listener receives the cached bundle in place of mCallback, so
                 // the game callback is not notified on this path.

@@ -19,8 +19,8 @@ public class SQGameCallback implements ISQBusinessCallback {
 
     protected IGameInvokeHandler mIGameInvokeHandler;
 
-    public SQGameCallback(IGameInvokeHandler IGameInvokeHandler) {
-        this.mIGameInvokeHandler = IGameInvokeHandler;
+    public SQGameCallback(IGameInvokeHandler gameInvokeHandler) {
+        this.mIGameInvokeHandler = gameInvokeHandler;
     }
 
     /**
@@ -120,8 +120,8 @@ public class SQGameCallback implements ISQBusinessCallback {
     }
 
     @Override
-    public void onPerformFeatureSuccess(PerformFeatureSuccessBean jsonPay) {
-        invokeGameMethod("CallPerformFeatureSuccess", String.valueOf(jsonPay));
+    public void onPerformFeatureSuccess(PerformFeatureSuccessBean json) {
+        invokeGameMethod("CallPerformFeatureSuccess", String.valueOf(json));
     }
 
     @Override
